@@ -15,16 +15,20 @@ import java.util.regex.Pattern;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
+import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1308;
+import net.minecraft.class_1321;
 import net.minecraft.class_1420;
 import net.minecraft.class_1429;
+import net.minecraft.class_1496;
 import net.minecraft.class_1531;
 import net.minecraft.class_1560;
 import net.minecraft.class_1593;
 import net.minecraft.class_1642;
 import net.minecraft.class_1646;
 import net.minecraft.class_2398;
+import net.minecraft.class_2561;
 import net.minecraft.class_5819;
 import org.junit.jupiter.api.Test;
 
@@ -234,12 +238,31 @@ class WatcherModTest {
     }
 
     @Test
+    void mobSwapSparesNamedTamedAndTradedMobsAndCorruptionKeepsNames() throws Exception {
+        List<class_1299<? extends class_1308>> kinds = List.of(
+                new class_1299<>("wolf", () -> { class_1321 wolf = new class_1321(); wolf.tamed = true; return wolf; }),
+                new class_1299<>("horse", () -> { class_1496 horse = new class_1496(); horse.tame = true; return horse; }),
+                new class_1299<>("villager", () -> { class_1646 villager = new class_1646(); villager.experience = 10; return villager; }),
+                new class_1299<>("cow", class_1429::new), new class_1299<>("cow", class_1429::new));
+        for (int i = 0; i < kinds.size(); i++) {
+            Game game = serverGame(i < 4 ? 0 : 40, 15);
+            new ArrayList<>(game.world.entities).stream().filter(WatcherModTest::harmless).forEach(class_1297::method_31472);
+            class_1308 mob = kinds.get(i).method_5883(game.world);
+            mob.method_5808(2, 64, 2, 0.0F, 0.0F);
+            game.world.method_8649(mob);
+            if (i >= 3) mob.method_5665(class_2561.method_43470("Bessie"));
+            assertEquals(-1, tickUntilSomething(game, 801), mob.toString());
+            assertTrue(mob.method_5805());
+        }
+    }
+
+    @Test
     void stalkerEndermanStands22To30BlocksBehindFor140Ticks() throws Exception {
         Game game = horror(20);
         class_1560 enderman = all(game, class_1560.class, "stared at").get(0);
         assertEquals(0.5, enderman.method_23317());
         assertBetween(-30, -21, enderman.method_23321());
-        assertEquals(180.0F, enderman.method_36454());
+        assertEquals(0.0F, enderman.method_36454());
         assertEquals(Set.of("no AI", "silent", "invulnerable", "stared at"), enderman.flags);
         assertRemovedAfter(140, enderman, game);
     }

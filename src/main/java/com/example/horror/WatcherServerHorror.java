@@ -13,8 +13,10 @@ import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
+import net.minecraft.class_1321;
 import net.minecraft.class_1420;
 import net.minecraft.class_1429;
+import net.minecraft.class_1496;
 import net.minecraft.class_1531;
 import net.minecraft.class_1560;
 import net.minecraft.class_1588;
@@ -38,6 +40,7 @@ public final class WatcherServerHorror {
     private static final int MIN_TICKS = 360;
     private static final int MAX_TICKS = 800;
     private static final Map<UUID, Integer> PLAYER_TIMERS = new HashMap<>();
+    private static final String CORRUPT_NAME = "§4§k???§r §8§oWrong";
 
     private WatcherServerHorror() {}
 
@@ -108,6 +111,12 @@ public final class WatcherServerHorror {
         if (target.isEmpty()) return;
 
         class_1308 mob = target.get();
+        // A mob with its own name, a tamed one or a traded-with villager is left alone: the copy
+        // would lose its name, owner, inventory or trades, and nothing returns if the server stops
+        // before the copy is spawned.
+        if (hasOwnName(mob) || mob instanceof class_1321 pet && pet.method_6181()
+                || mob instanceof class_1496 horse && horse.method_6727()
+                || mob instanceof class_1646 villager && villager.method_19269() > 0) return;
         class_1299<?> originalType = mob.method_5864();
         class_243 pos = mob.method_19538();
         float yaw = mob.method_36454();
@@ -152,13 +161,13 @@ public final class WatcherServerHorror {
         // Spawn distance ranges from 22 to 30 blocks.
         class_243 behind = behindPlayer(player, 22.0 + random.method_43058() * 8.0);
         // Adding 0.5 centres on the block, and +1 stands the enderman on top of the block below
-        // the chosen point. Adding 180 to the yaw turns it back toward the player.
+        // the chosen point. Behind the player, the player's own yaw turns it toward the player.
         class_2338 ground = class_2338.method_49638(behind).method_10074();
         class_1560 enderman = (class_1560) class_1299.field_6091.method_5883(world);
         if (enderman == null) return;
         enderman.method_5808(
                 ground.method_10263() + 0.5, ground.method_10264() + 1.0, ground.method_10260() + 0.5,
-                player.method_36454() + 180.0F, 0.0F
+                player.method_36454(), 0.0F
         );
         enderman.method_5977(true);
         enderman.method_5803(true);
@@ -177,7 +186,8 @@ public final class WatcherServerHorror {
         Optional<class_1308> target = findHarmlessMob(player, world, random, 24.0);
         if (target.isEmpty()) return;
         class_1308 mob = target.get();
-        mob.method_5665(class_2561.method_43470("§4§k???§r §8§oWrong"));
+        if (hasOwnName(mob)) return;
+        mob.method_5665(class_2561.method_43470(CORRUPT_NAME));
         mob.method_5880(true);
         mob.method_6092(new class_1293(class_1294.field_5912, 100, 0, false, false, true));
         mob.method_6092(new class_1293(class_1294.field_5909, 80, 1, false, false, true));
@@ -310,6 +320,11 @@ public final class WatcherServerHorror {
         return entity instanceof class_1429
                 || entity instanceof class_1646
                 || entity instanceof class_1420;
+    }
+
+    /** A custom name other than the one that corruptNearbyMob gives. */
+    private static boolean hasOwnName(class_1308 mob) {
+        return mob.method_16914() && !mob.method_5477().getString().equals(CORRUPT_NAME);
     }
 
     /**

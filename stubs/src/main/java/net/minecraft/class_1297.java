@@ -82,6 +82,10 @@ public class class_1297 {
         record("named " + name.getString());
     }
 
+    public boolean method_16914() {
+        return customName != null;
+    }
+
     public void method_5880(boolean visible) {
         flag("name visible", visible);
     }
