@@ -124,7 +124,7 @@ public final class WatcherServerHorror {
         // entity that only shares the type, position and yaw captured here.
         mob.method_31472();
 
-        class_1642 fake = (class_1642) class_1299.field_6051.method_5883(world);
+        class_1642 fake = class_1299.field_6051.method_5883(world);
         if (fake == null) return;
         fake.method_5808(pos.field_1352, pos.field_1351, pos.field_1350, yaw, 0.0F);
         fake.method_5977(true);
@@ -163,7 +163,7 @@ public final class WatcherServerHorror {
         // Adding 0.5 centres on the block, and +1 stands the enderman on top of the block below
         // the chosen point. Behind the player, the player's own yaw turns it toward the player.
         class_2338 ground = class_2338.method_49638(behind).method_10074();
-        class_1560 enderman = (class_1560) class_1299.field_6091.method_5883(world);
+        class_1560 enderman = class_1299.field_6091.method_5883(world);
         if (enderman == null) return;
         enderman.method_5808(
                 ground.method_10263() + 0.5, ground.method_10264() + 1.0, ground.method_10260() + 0.5,
@@ -207,7 +207,7 @@ public final class WatcherServerHorror {
                 14.0 + random.method_43058() * 6.0,
                 (random.method_43058() - 0.5) * 12.0
         );
-        class_1593 phantom = (class_1593) class_1299.field_6078.method_5883(world);
+        class_1593 phantom = class_1299.field_6078.method_5883(world);
         if (phantom == null) return;
         phantom.method_5808(above.field_1352, above.field_1351, above.field_1350, random.method_43057() * 360.0F, 0.0F);
         phantom.method_5977(true);
@@ -260,7 +260,7 @@ public final class WatcherServerHorror {
     private static void spawnWatcherArmorStand(class_3222 player, class_3218 world, class_5819 random) {
         // Distance ranges from 5 to 7 blocks behind.
         class_243 behind = behindPlayer(player, 5.0 + random.method_43058() * 2.0);
-        class_1531 stand = (class_1531) class_1299.field_6131.method_5883(world);
+        class_1531 stand = class_1299.field_6131.method_5883(world);
         if (stand == null) return;
         stand.method_5808(behind.field_1352, behind.field_1351, behind.field_1350, player.method_36454() + 180.0F, 0.0F);
         stand.method_5648(true);
@@ -279,7 +279,7 @@ public final class WatcherServerHorror {
     private static void batSwarm(class_3222 player, class_3218 world, class_5819 random) {
         class_243 center = player.method_19538().method_1031(0.0, 2.0, 0.0);
         for (int i = 0; i < 5; i++) {
-            class_1420 bat = (class_1420) class_1299.field_6108.method_5883(world);
+            class_1420 bat = class_1299.field_6108.method_5883(world);
             if (bat == null) continue;
             double ox = (random.method_43058() - 0.5) * 4.0;
             double oy = random.method_43058() * 2.0;
