@@ -288,11 +288,10 @@ public final class WatcherServerHorror {
             bat.method_5977(true);
             bat.method_5803(false);
             world.method_8649(bat);
-            class_1420 finalBat = bat;
             // Removals are staggered at 60, 65, 70, 75 and 80 so the bats vanish one after
             // another.
             HorrorScheduler.schedule(60 + i * 5, () -> {
-                if (finalBat.method_5805()) finalBat.method_31472();
+                if (bat.method_5805()) bat.method_31472();
             });
         }
         logServer("bats", "Bat swarm spawned");
