@@ -21,7 +21,6 @@ public class class_3218 {
     }
 
     public boolean method_8649(class_1297 entity) {
-        entity.world = this;
         entities.add(entity);
         entity.record("spawned at " + entity.method_19538());
         return true;
